@@ -3,6 +3,10 @@ package sub4sub.video.booster;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -11,6 +15,7 @@ import com.google.gson.JsonObject;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import sub4sub.video.booster.activity.SplashActivity;
 import sub4sub.video.booster.stub.StandInServer;
@@ -27,11 +32,15 @@ public final class AppHost {
     private AppHost() {
     }
 
-    /** Runs the main looper until the condition holds (replies come from other threads). */
+    /**
+     * Runs the main looper, a frame at a time, until the condition holds (replies come from other
+     * threads). Frames run only then: a spinning progress dialog would otherwise run the clock on.
+     */
     public static void await(BooleanSupplier done) {
+        ShadowChoreographer.setPaused(true);
         long end = System.nanoTime() + 10_000_000_000L;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
             if (done.getAsBoolean()) {
                 return;
             }
@@ -44,7 +53,13 @@ public final class AppHost {
         }
     }
 
+    /** Runs what the main thread has to do now, a few frames' worth. */
+    public static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay().multipliedBy(3));
+    }
+
     public static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ShadowChoreographer.setPaused(true);
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
@@ -87,5 +102,15 @@ public final class AppHost {
         return server.call("api/create_campaign", auth, "campaign_title", "Campaign of " + socialId,
                 "campaign_url", url, "campaign_image", "", "campaign_price", String.valueOf(count * 10),
                 "campaign_count", String.valueOf(count), "campaign_type", type);
+    }
+
+    /** Taps the row at that adapter position, as a finger would. */
+    public static void tapRow(RecyclerView list, int position) {
+        await(() -> !list.hasPendingAdapterUpdates() && list.getLayoutManager().findViewByPosition(position) != null);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 }

@@ -1,7 +1,6 @@
 package sub4sub.video.booster;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -9,13 +8,10 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import sub4sub.video.booster.activity.SplashMainActivity;
 import sub4sub.video.booster.stub.StandInServer;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start (README): with Robolectric as the host and the stand-in server up, launches the
@@ -25,20 +21,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppStart {
 
     @Test
-    public void start() throws Exception {
+    public void start() {
         StandInServer server = StandInServer.start();
         try {
-            Activity splash = Robolectric.buildActivity(SplashMainActivity.class).setup().get();
-            Intent next = null;
-            for (int i = 0; i < 100 && next == null; i++) {
-                Thread.sleep(50);
-                next = shadowOf(splash).getNextStartedActivity();
-            }
-            if (next == null) {
-                throw new IllegalStateException("the launcher opened no screen");
-            }
-            Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            // The launcher waits two seconds on a thread of its own, then asks for the next screen.
+            SplashMainActivity launcher = AppHost.open(SplashMainActivity.class, null);
+            AppHost.await(launcher::isFinishing);
+            Activity screen = AppHost.openNext(launcher);
+            AppHost.settle();
             System.out.println("The app lands on " + screen.getClass().getSimpleName() + ", which shows:");
             print(screen.getWindow().getDecorView());
         } finally {

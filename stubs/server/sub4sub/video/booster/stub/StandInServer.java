@@ -161,6 +161,11 @@ public class StandInServer {
         return code;
     }
 
+    /** What that Google account rated the video ("like", "dislike"), or null: YouTube's record. */
+    public synchronized String rating(String googleAccountId, String videoId) {
+        return ratings.getOrDefault(googleAccountId, Map.of()).get(videoId);
+    }
+
     public synchronized void setAppVersion(String version) {
         appVersion = version;
     }

@@ -2,6 +2,8 @@ package sub4sub.video.booster.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -14,6 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import sub4sub.video.booster.MainNewActivity;
 import sub4sub.video.booster.R;
+import sub4sub.video.booster.fragment.ChannelListFragment;
+import sub4sub.video.booster.fragment.CoinFragment;
+import sub4sub.video.booster.fragment.ViewFragment;
+import sub4sub.video.booster.helper.CustomViewPager;
 import sub4sub.video.booster.stub.StandInServer;
 import sub4sub.video.booster.utils.SessionManager;
 import sub4sub.video.booster.utils.SharedPreferencesApp;
@@ -26,6 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sub4sub.video.booster.AppHost.await;
 import static sub4sub.video.booster.AppHost.open;
 import static sub4sub.video.booster.AppHost.openNext;
+import static sub4sub.video.booster.AppHost.settle;
 import static sub4sub.video.booster.AppHost.pickAccount;
 import static sub4sub.video.booster.AppHost.signIn;
 
@@ -86,7 +93,7 @@ public class LaunchAndSignInTest {
     public void failedSignInsStoreNothing() {
         SplashActivity splash = open(SplashActivity.class, null);
         pickAccount(splash, null);
-        await(() -> true);
+        settle();
         assertNull(shadowOf(splash).getNextStartedActivity());
 
         // A code Google never issued is refused by the token exchange, which shows its message.
@@ -96,5 +103,23 @@ public class LaunchAndSignInTest {
         assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(new SessionManager(splash).isLoggedIn());
         assertEquals("", prefs.getPreferences("UserAuth", ""));
+    }
+
+    @Test
+    public void mainScreenHoldsTheThreeTabsAndOpensTheOtherScreens() {
+        Activity main = openNext(signIn(server, "g-ann", "Ann"));
+        CustomViewPager pager = main.findViewById(R.id.viewPager);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) pager.getAdapter();
+        assertTrue(tabs.getItem(0) instanceof ViewFragment);
+        assertTrue(tabs.getItem(1) instanceof ChannelListFragment);
+        assertTrue(tabs.getItem(2) instanceof CoinFragment);
+
+        ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.action_tab_coin);
+        assertEquals(2, pager.getCurrentItem());
+
+        shadowOf(main).clickMenuItem(R.id.action_get_subscriber);
+        assertEquals(GetSubscriberActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clickMenuItem(R.id.action_leaderboard);
+        assertEquals(LeaderBoardActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 }
