@@ -1,0 +1,116 @@
+package sub4sub.video.booster.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import sub4sub.video.booster.MainNewActivity;
+import sub4sub.video.booster.R;
+import sub4sub.video.booster.activity.ListChannelDetail;
+import sub4sub.video.booster.stub.StandInServer;
+import sub4sub.video.booster.utils.SharedPreferencesApp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static sub4sub.video.booster.AppHost.await;
+import static sub4sub.video.booster.AppHost.open;
+import static sub4sub.video.booster.AppHost.openNext;
+import static sub4sub.video.booster.AppHost.otherUserCampaign;
+import static sub4sub.video.booster.AppHost.settle;
+import static sub4sub.video.booster.AppHost.signIn;
+import static sub4sub.video.booster.AppHost.tapRow;
+
+/**
+ * Job 7: subscribing to other users' channels for coins, and the app-version check.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SubscribeForCoinsTest {
+
+    private static final String CHANNEL = "UCM0XvqZjxTW3xvboSRt5Mh3";
+
+    private StandInServer server;
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        server = StandInServer.start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private RecyclerView channelList() {
+        await(() -> main.findViewById(R.id.channel_list_recycle) != null);
+        return main.findViewById(R.id.channel_list_recycle);
+    }
+
+    private ListChannelDetail subscribeThrough(int row) {
+        tapRow(channelList(), row);
+        ListChannelDetail detail = (ListChannelDetail) openNext(main);
+        detail.findViewById(R.id.btn_subscribe).performClick();
+        return detail;
+    }
+
+    @Test
+    public void subscribingCreditsTheCoinsAndTheSameChannelAgainIsRefused() {
+        otherUserCampaign(server, "g-bob", "1", CHANNEL, 5);
+        otherUserCampaign(server, "g-carl", "1", CHANNEL, 5);
+        main = openNext(signIn(server, "g-ann", "Ann"));
+        await(() -> channelList().getAdapter() != null && channelList().getAdapter().getItemCount() == 2);
+        assertEquals(main.getString(R.string.not_subscribed),
+                ((TextView) channelList().getChildAt(0).findViewById(R.id.tv_campaign_status)).getText().toString());
+
+        SharedPreferencesApp prefs = new SharedPreferencesApp(main);
+        ListChannelDetail detail = subscribeThrough(0);
+        await(() -> prefs.getPreferences("UserCoin", "").equals("110"));
+        assertEquals("110", ((TextView) detail.findViewById(R.id.tv_total_coin)).getText().toString());
+
+        // YouTube refuses a second subscription to the channel, so the other campaign pays nothing.
+        ListChannelDetail again = subscribeThrough(1);
+        await(() -> again.findViewById(R.id.btn_subscribe).isEnabled());
+        assertEquals("Bad Request", ShadowToast.getTextOfLatestToast());
+        settle();
+        assertEquals("110", prefs.getPreferences("UserCoin", ""));
+    }
+
+    private static AlertDialog updateDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog) {
+                return (AlertDialog) dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewerServerVersionAsksForTheUpdate() {
+        main = openNext(signIn(server, "g-ann", "Ann"));
+        channelList();
+        settle();
+        assertNull(updateDialog());
+
+        server.setAppVersion("1.8");
+        main = open(MainNewActivity.class, null);
+        await(() -> updateDialog() != null);
+        AlertDialog update = updateDialog();
+        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle();
+        Intent store = shadowOf(main).getNextStartedActivity();
+        assertEquals("market://details?id=sub4sub.video.booster", store.getDataString());
+    }
+}
