@@ -101,6 +101,12 @@ public class LaunchAndSignInTest {
                 "g-bob", "Bob", "bob@mail.test", null, "not-a-code", null));
         await(() -> ShadowToast.getLatestToast() != null);
         assertNull(shadowOf(splash).getNextStartedActivity());
+
+        // An account the backend can't register (no id) gets the backend's message.
+        pickAccount(splash, new com.google.android.gms.auth.api.signin.GoogleSignInAccount(
+                null, "Bob", "bob@mail.test", null, server.grantCode("g-bob"), null));
+        await(() -> "social_id is required".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(splash).getNextStartedActivity());
         assertFalse(new SessionManager(splash).isLoggedIn());
         assertEquals("", prefs.getPreferences("UserAuth", ""));
     }
