@@ -7,20 +7,13 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 
 import java.util.Arrays;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import sub4sub.video.booster.R;
 import sub4sub.video.booster.WebClient;
@@ -104,24 +97,7 @@ public class BuyCoinActivity extends BaseActivity {
                 .addBodyParameter(Constants.Params.PRICE, PACK_PRICES[pack])
                 .setPriority(Priority.MEDIUM)
                 .build()
-                .getAsJSONObject(new JSONObjectRequestListener() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        AppGlobal.hideProgressDialog(BuyCoinActivity.this);
-                        try {
-                            String totalCoin = response.getString("total_coin");
-                            ((TextView) findViewById(R.id.tv_total_coin)).setText(totalCoin);
-                            mPref.setPreferences("UserCoin", totalCoin);
-                        } catch (JSONException e) {
-                            Toast.makeText(BuyCoinActivity.this, response.optString("ResponseMsg"), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        AppGlobal.hideProgressDialog(BuyCoinActivity.this);
-                    }
-                });
+                .getAsJSONObject(totalCoinListener());
     }
 
     @Override

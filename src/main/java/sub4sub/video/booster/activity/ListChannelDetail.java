@@ -12,15 +12,10 @@ import android.widget.Toast;
 
 import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.common.Priority;
-import com.androidnetworking.error.ANError;
-import com.androidnetworking.interfaces.JSONObjectRequestListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.HashMap;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -149,23 +144,6 @@ public class ListChannelDetail extends BaseActivity implements View.OnClickListe
                 .addBodyParameter(Constants.Params.CAMPAIGN_TYPE, Constants.Params.SUBSCRIBER)
                 .setPriority(Priority.MEDIUM)
                 .build()
-                .getAsJSONObject(new JSONObjectRequestListener() {
-                    @Override
-                    public void onResponse(JSONObject response) {
-                        AppGlobal.hideProgressDialog(ListChannelDetail.this);
-                        try {
-                            String totalCoin = response.getString("total_coin");
-                            ((TextView) findViewById(R.id.tv_total_coin)).setText(totalCoin);
-                            mPref.setPreferences("UserCoin", totalCoin);
-                        } catch (JSONException e) {
-                            Toast.makeText(ListChannelDetail.this, response.optString("ResponseMsg"), Toast.LENGTH_SHORT).show();
-                        }
-                    }
-
-                    @Override
-                    public void onError(ANError anError) {
-                        AppGlobal.hideProgressDialog(ListChannelDetail.this);
-                    }
-                });
+                .getAsJSONObject(totalCoinListener());
     }
 }
