@@ -221,6 +221,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         mAutoPlayswitch = findViewById(R.id.switch_autoplay);
         String MyAutoPlay = mPref.getPreferences("AutoPlay", "");
         if (MyAutoPlay.equals("1")) {
+            mAutoPlayswitch.setChecked(true);
         }
         mUserCoin = findViewById(R.id.tv_total_coin);
         String user_coin = mPref.getPreferences("UserCoin", "");

@@ -161,6 +161,7 @@ public class ChannelListFragment extends Fragment{
 
     private void fetchData() {
         click = 0;
+        start = 0;
         // A false value makes loadData show the blocking progress dialog for this first page.
         isPageLoad = false;
         loadData(0);

@@ -149,6 +149,7 @@ public class ViewFragment extends Fragment {
 
     private void fetchData() {
         click = 0;
+        start = 0;
         // False makes loadData show the progress dialog.
         isPageLoad = false;
         loadData(0);

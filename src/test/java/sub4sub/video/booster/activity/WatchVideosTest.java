@@ -25,6 +25,7 @@ import sub4sub.video.booster.utils.SharedPreferencesApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sub4sub.video.booster.AppHost.await;
@@ -41,6 +42,8 @@ import static sub4sub.video.booster.AppHost.tapRow;
 public class WatchVideosTest {
 
     private StandInServer server;
+    private Activity main;
+    private RecyclerView list;
     private ListViewDetail detail;
     private SharedPreferencesApp prefs;
 
@@ -49,13 +52,17 @@ public class WatchVideosTest {
         server = StandInServer.start();
         otherUserCampaign(server, "g-bob", "2", "vid-a", 5);
         otherUserCampaign(server, "g-bob", "2", "vid-b", 5);
-        Activity main = openNext(signIn(server, "g-ann", "Ann"));
+        main = openNext(signIn(server, "g-ann", "Ann"));
         await(() -> main.findViewById(R.id.view_list_recycle) != null);
-        RecyclerView list = main.findViewById(R.id.view_list_recycle);
+        list = main.findViewById(R.id.view_list_recycle);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        openVideo();
+        prefs = new SharedPreferencesApp(detail);
+    }
+
+    private void openVideo() {
         tapRow(list, 0);
         detail = (ListViewDetail) openNext(main);
-        prefs = new SharedPreferencesApp(detail);
         await(() -> playing() != null);
     }
 
@@ -118,7 +125,11 @@ public class WatchVideosTest {
         detail.onActivityResult(BillingProcessor.PURCHASE_FLOW_REQUEST_CODE, Activity.RESULT_OK, paid);
         await(() -> prefs.getPreferences("AutoPlay", "").equals("1"));
 
-        autoPlay.setChecked(true);
+        // Reopened, the bought auto-play is on without asking the store again.
+        detail.finish();
+        openVideo();
+        assertTrue(((Switch) detail.findViewById(R.id.switch_autoplay)).isChecked());
+        assertNull(shadowOf(detail).getNextStartedActivity());
         timerRunsOut();
         assertEquals("vid-b", playing());
     }

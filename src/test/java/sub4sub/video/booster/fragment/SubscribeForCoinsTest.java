@@ -8,11 +8,17 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import java.util.List;
+import java.util.Objects;
+import java.util.function.Supplier;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +92,35 @@ public class SubscribeForCoinsTest {
         assertEquals("Bad Request", ShadowToast.getTextOfLatestToast());
         settle();
         assertEquals("110", prefs.getPreferences("UserCoin", ""));
+    }
+
+    /** Waits for the list's first page, scrolls to its end and waits for the rest to come. */
+    private void pagesThrough(int listId, Supplier<List<Object>> campaigns) {
+        await(() -> campaigns.get().stream().filter(Objects::nonNull).count() == 20);
+        RecyclerView list = main.findViewById(listId);
+        await(() -> !list.hasPendingAdapterUpdates());
+        list.scrollBy(0, 100_000);
+        await(() -> campaigns.get().stream().filter(Objects::nonNull).count() == 25);
+    }
+
+    @Test
+    public void comingBackToTheListsPagesThemFromTheFirstPageAgain() {
+        for (int i = 0; i < 25; i++) {
+            otherUserCampaign(server, "g-u" + i, "1", CHANNEL, 1);
+            otherUserCampaign(server, "g-u" + i, "2", "vid-" + i, 1);
+        }
+        signIn(server, "g-ann", "Ann");
+        ActivityController<MainNewActivity> home = Robolectric.buildActivity(MainNewActivity.class).setup();
+        main = home.get();
+        pagesThrough(R.id.channel_list_recycle, () -> ChannelListFragment.mListChannelList);
+        pagesThrough(R.id.view_list_recycle, () -> ViewFragment.mListView);
+
+        channelList().scrollToPosition(0);
+        tapRow(channelList(), 0);
+        openNext(main);
+        home.pause().resume();
+        pagesThrough(R.id.channel_list_recycle, () -> ChannelListFragment.mListChannelList);
+        pagesThrough(R.id.view_list_recycle, () -> ViewFragment.mListView);
     }
 
     private static AlertDialog updateDialog() {
