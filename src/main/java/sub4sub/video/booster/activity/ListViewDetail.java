@@ -475,9 +475,11 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
     private void callNextButton() {
         ServiceCall = true;
         try {
+            int campaigns = 0;
+            for (Object item : ViewFragment.mListView) if (item instanceof ViewListBean) campaigns++;
             if (mPosition + 2 >= ViewFragment.mListView.size()) {
-                if (Integer.parseInt(ViewFragment.Total_Count) != ViewFragment.mListView.size()) {
-                    loadDataView(ViewFragment.mListView.size());
+                if (Integer.parseInt(ViewFragment.Total_Count) != campaigns) {
+                    loadDataView(campaigns);
                 }
             }
             if (mPosition + 1 < ViewFragment.mListView.size()) {

@@ -17,8 +17,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import sub4sub.video.booster.MainNewActivity;
 import sub4sub.video.booster.R;
 import sub4sub.video.booster.stub.StandInServer;
 import sub4sub.video.booster.utils.SharedPreferencesApp;
@@ -29,6 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sub4sub.video.booster.AppHost.await;
+import static sub4sub.video.booster.AppHost.open;
 import static sub4sub.video.booster.AppHost.openNext;
 import static sub4sub.video.booster.AppHost.settle;
 import static sub4sub.video.booster.AppHost.otherUserCampaign;
@@ -90,10 +93,21 @@ public class WatchVideosTest {
 
     @Test
     public void nextMovesOnUntilNoVideoIsLeftAndBackShowsTheInterstitial() {
+        // 26 campaigns: a first page of 20 with ad slots among them, and 6 more that Next loads.
+        for (int i = 0; i < 24; i++) {
+            otherUserCampaign(server, "g-u" + i, "2", "vid-" + i, 1);
+        }
+        main = open(MainNewActivity.class, null);
+        await(() -> (list = main.findViewById(R.id.view_list_recycle)) != null
+                && list.getAdapter() != null && list.getAdapter().getItemCount() == 23);
+        openVideo();
+        for (int i = -1; i < 24; i++) {
+            detail.findViewById(R.id.btn_next).performClick();
+            await(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(i < 0 ? "vid-b" : "vid-" + i, playing());
+        }
         detail.findViewById(R.id.btn_next).performClick();
-        assertEquals("vid-b", playing());
-        detail.findViewById(R.id.btn_next).performClick();
-        assertEquals("vid-b", playing());
+        assertEquals("vid-23", playing());
         assertEquals(detail.getString(R.string.no_more_video_available), ShadowToast.getTextOfLatestToast());
 
         // Ads are on for a new user: Back waits for the interstitial, which answers no fill.
