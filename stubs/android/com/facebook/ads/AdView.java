@@ -25,4 +25,9 @@ public class AdView extends FrameLayout implements Ad {
         removeAllViews();
         Log.i(TAG, "No fill for banner " + placementId + " " + adSize);
     }
+
+    /** Releases the banner: it drops whatever it shows. */
+    public void destroy() {
+        removeAllViews();
+    }
 }

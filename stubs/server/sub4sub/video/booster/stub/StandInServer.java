@@ -170,6 +170,17 @@ public class StandInServer {
         appVersion = version;
     }
 
+    /** Adds a channel that YouTube search finds, as it finds those of channels.json. */
+    public synchronized void addChannel(String channelId, String title) {
+        JsonObject ch = new JsonObject();
+        ch.addProperty("channelId", channelId);
+        ch.addProperty("title", title);
+        ch.addProperty("description", "");
+        ch.addProperty("publishedAt", "2020-01-01T00:00:00Z");
+        ch.addProperty("thumbnail", "thumbs/" + channelId + ".png");
+        channels.add(ch);
+    }
+
     public synchronized void setNewUserCoins(int coins) {
         newUserCoins = coins;
     }

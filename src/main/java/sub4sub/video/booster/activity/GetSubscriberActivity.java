@@ -109,6 +109,8 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
                 if (searchQuery.length() >= 1) {
                     mItemListAdapter.isEmpty();
                     mItemListAdapter.clear();
+                    mNextPageToken = null;
+                    currentPage = PAGE_START;
                     rec_channel.setAdapter(mItemListAdapter);
                     getSearchListChannelFirst();
                 }
@@ -131,6 +133,10 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
             @Override
             public void onResponse(Call<SearchListChannelResponse> call, Response<SearchListChannelResponse> response) {
                 AppGlobal.hideProgressDialog(GetSubscriberActivity.this);
+                if (!response.isSuccessful()) {
+                    Toast.makeText(GetSubscriberActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 SearchListChannelResponse res = response.body();
                 if (res.getPageInfo() != null && res.getPageInfo().getTotalResults() != null) {
                     TOTAL_PAGES = Integer.parseInt(String.valueOf(res.getPageInfo().getTotalResults()));
@@ -171,6 +177,10 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
             public void onResponse(Call<SearchListChannelResponse> call, Response<SearchListChannelResponse> response) {
                 mItemListAdapter.removeLoadingFooter();
                 isLoading = false;
+                if (!response.isSuccessful()) {
+                    Toast.makeText(GetSubscriberActivity.this, response.message(), Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 SearchListChannelResponse res = response.body();
                 mNextPageToken = res.getNextPageToken();
                 List<Item> data = res.getItems();
@@ -191,6 +201,9 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
 
             @Override
             public void onFailure(Call<SearchListChannelResponse> call, Throwable t) {
+                mItemListAdapter.removeLoadingFooter();
+                isLoading = false;
+                Toast.makeText(getApplicationContext(), t.getMessage(), Toast.LENGTH_SHORT).show();
                 call.cancel();
             }
         });

@@ -205,6 +205,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
             @Override
             public void onFailure(Call<ResponseBase> call, Throwable t) {
                 AppGlobal.hideProgressDialog(GetSubscriberDetailActivity.this);
+                Toast.makeText(GetSubscriberDetailActivity.this, t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
 

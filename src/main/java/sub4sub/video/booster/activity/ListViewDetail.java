@@ -76,6 +76,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
     private YouTubePlayerView youTubePlayerView;
     private Button mNextBtn;
     private BillingProcessor bp;
+    private AdView adView;
     int counter = 0;
 
     @Override
@@ -118,6 +119,8 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
             countDownTimer.cancel();
         if (interstitialAd != null)
             interstitialAd.destroy();
+        if (adView != null)
+            adView.destroy();
     }
 
     private void showFacebookAds(boolean is_finish) {
@@ -201,7 +204,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         LinearLayout adContainer = findViewById(R.id.banner_container);
         if (mPref.getPreferences("RemoveAd", "").equals("0")) {
             adContainer.setVisibility(View.VISIBLE);
-            AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+            adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
             adContainer.addView(adView);
             adView.loadAd();
         } else {
@@ -397,7 +400,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
             @Override
             public void onTick(long millisUntilFinished) {
                 mTimeTv.setText("" + millisUntilFinished / 1000);
-                long per = 100 * ((millisUntilFinished / 1000)) / 60;
+                long per = 100 * ((millisUntilFinished / 1000)) / (test / 1000);
                 mTimerProgress.setPercent(per);
             }
 

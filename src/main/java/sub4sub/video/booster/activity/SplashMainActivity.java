@@ -73,8 +73,10 @@ public class SplashMainActivity extends BaseActivity {
                         wait(2000);
                         // An interrupt jumps to the catch, skipping both navigation and finish.
                         if (sessionManager.isLoggedIn()) {
-                            // Re-applies the saved language. If none was saved, "" is passed.
-                            setLocale(mPref.getPreferences("Language", ""));
+                            // Re-applies the saved language. If none was saved, the device's
+                            // language stays.
+                            if (!mPref.getPreferences("Language", "").isEmpty())
+                                setLocale(mPref.getPreferences("Language", ""));
                             Intent mIntent = new Intent(SplashMainActivity.this, MainNewActivity.class);
                             startActivity(mIntent);
                         } else {

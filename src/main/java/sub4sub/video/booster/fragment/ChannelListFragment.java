@@ -283,10 +283,12 @@ public class ChannelListFragment extends Fragment{
                     }
                     try {
                         // Swaps the placeholder at the index captured when the request was made
-                        // for the loaded ad.
-                        mListChannelList.remove(j);
-                        mListChannelList.add(j, ad);
-                        mAdapter.notifyDataSetChanged();
+                        // for the loaded ad, if a reload has not put a row there since.
+                        if (mListChannelList.get(j) == null) {
+                            mListChannelList.remove(j);
+                            mListChannelList.add(j, ad);
+                            mAdapter.notifyDataSetChanged();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -317,9 +319,10 @@ public class ChannelListFragment extends Fragment{
                             JSONObject jsonObject = response.getJSONObject("ResultData");
                             String versionCode = jsonObject.getString("version");
 
-                            // Versions are compared as decimal numbers against the fixed 1.7; for
-                            // example, "1.8" shows the dialog and "1.7" does not.
-                            if (Double.parseDouble(versionCode)>Double.parseDouble("1.7")){
+                            // Versions are compared part by part against the fixed 1.7; for
+                            // example, "1.8" and "1.10" show the dialog and "1.7" does not. A reply
+                            // after the fragment has left its activity shows nothing.
+                            if (isAdded() && compareVersions(versionCode, "1.7")>0){
                                 upgradeAppDialogBox();
                             }
                         } catch (JSONException e) {
@@ -347,6 +350,19 @@ public class ChannelListFragment extends Fragment{
         });
         AlertDialog alert1 = builder.create();
         alert1.show();
+    }
+
+    /** Compares dotted version numbers part by part, a missing part counting as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt(x[i].trim()) : 0,
+                    i < y.length ? Integer.parseInt(y[i].trim()) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
     }
 
 }

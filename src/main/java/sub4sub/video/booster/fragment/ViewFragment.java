@@ -271,11 +271,14 @@ public class ViewFragment extends Fragment {
                     }
 
                     try {
-                        // Replaces whatever is at the captured index with the ad. An index past
-                        // the end throws and is caught.
-                        mListView.remove(position);
-                        mListView.add(position, ad);
-                        mAdapter.notifyDataSetChanged();
+                        // Replaces the placeholder at the captured index with the ad, if a reload
+                        // has not put a row there since. An index past the end throws and is
+                        // caught.
+                        if (mListView.get(position) == null) {
+                            mListView.remove(position);
+                            mListView.add(position, ad);
+                            mAdapter.notifyDataSetChanged();
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

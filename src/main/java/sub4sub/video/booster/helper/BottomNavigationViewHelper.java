@@ -1,6 +1,7 @@
 package sub4sub.video.booster.helper;
 
 import android.annotation.SuppressLint;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
@@ -13,10 +14,13 @@ import java.lang.reflect.Field;
 public class BottomNavigationViewHelper {
 
     /**
-     * Turns off shifting mode by writing the private mShiftingMode field through reflection.
+     * Turns off shifting mode: the labelled mode clears each item's own shifting flag, so every
+     * label shows. The private mShiftingMode field written through reflection exists only in
+     * support libraries before 28.
      */
     @SuppressLint("RestrictedApi")
     public static void removeShiftMode(BottomNavigationView view) {
+        view.setLabelVisibilityMode(LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
 
         try {

@@ -15,6 +15,16 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     private boolean loading = true;
     private int visibleThreshold = 5;
     private int current_page = 1;
+    private RecyclerView.Adapter<?> watched;
+    /** A whole new data set (a new search clears the list) starts over from page 1. */
+    private final RecyclerView.AdapterDataObserver newDataSet = new RecyclerView.AdapterDataObserver() {
+        @Override
+        public void onChanged() {
+            previousTotal = watched.getItemCount();
+            current_page = 1;
+            loading = previousTotal == 0;
+        }
+    };
 
     private final LinearLayoutManager mLinearLayoutManager;
 
@@ -25,12 +35,21 @@ public abstract class EndlessRecyclerOnScrollListener extends RecyclerView.OnScr
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
+        if (recyclerView.getAdapter() != watched) {
+            if (watched != null) {
+                watched.unregisterAdapterDataObserver(newDataSet);
+            }
+            watched = recyclerView.getAdapter();
+            if (watched != null) {
+                watched.registerAdapterDataObserver(newDataSet);
+            }
+        }
 
         int visibleItemCount = recyclerView.getChildCount();
         int totalItemCount = mLinearLayoutManager.getItemCount();
         int firstVisibleItem = mLinearLayoutManager.findFirstVisibleItemPosition();
 
-        // A cleared or shrunk list (e.g. a new search) starts over from page 1.
+        // A shrunk list (e.g. the loading row taken away after a failed page) starts over too.
         if (totalItemCount < previousTotal) {
             previousTotal = totalItemCount;
             current_page = 1;

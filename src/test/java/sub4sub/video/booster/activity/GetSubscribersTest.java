@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import sub4sub.video.booster.R;
+import sub4sub.video.booster.WebClient;
 import sub4sub.video.booster.stub.StandInServer;
 import sub4sub.video.booster.utils.SharedPreferencesApp;
 
@@ -96,6 +97,42 @@ public class GetSubscribersTest {
         JsonArray campaigns = channelCampaignsSeenByBob();
         assertEquals(1, campaigns.size());
         assertEquals("UCM0XvqZjxTW3xvboSRt5Mh3", campaigns.get(0).getAsJsonObject().get("campaign_url").getAsString());
+    }
+
+    @Test
+    public void searchPagesANewSearchStartsOverAndAnHttpErrorIsToldNotCrashed() {
+        for (int i = 0; i < 60; i++) {
+            server.addChannel("UCfan" + i, "Pixel Fan " + i);
+        }
+        Activity main = mainScreen();
+        shadowOf(main).clickMenuItem(R.id.action_get_subscriber);
+        Activity search = openNext(main);
+        SearchView searchView = search.findViewById(R.id.search_view);
+        RecyclerView results = search.findViewById(R.id.rec_channel);
+        // A page of 50 and the loading row; the next search starts from its own first page.
+        searchView.setQuery("pixel", true);
+        await(() -> results.getAdapter().getItemCount() == 51);
+        searchView.setQuery("kitchen", true);
+        await(() -> results.getAdapter().getItemCount() == 2);
+        searchView.setQuery("pixel", true);
+        await(() -> results.getAdapter().getItemCount() == 51 && !results.hasPendingAdapterUpdates());
+        results.scrollBy(0, 100_000);
+        await(() -> results.getAdapter().getItemCount() == 61);
+
+        // The search API refuses (a key no longer valid): the first page, then a next page.
+        String key = WebClient.APIKEY;
+        WebClient.APIKEY = "revoked";
+        searchView.setQuery("fan", true);
+        await(() -> "Bad Request".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        // A new search after paging pages again.
+        WebClient.APIKEY = key;
+        searchView.setQuery("fan", true);
+        await(() -> results.getAdapter().getItemCount() == 51 && !results.hasPendingAdapterUpdates());
+        WebClient.APIKEY = "revoked";
+        results.scrollBy(0, 100_000);
+        await(() -> "Bad Request".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(50, results.getAdapter().getItemCount());
     }
 
     @Test

@@ -139,7 +139,19 @@ public class SubscribeForCoinsTest {
         settle();
         assertNull(updateDialog());
 
+        // A reply that comes after the screen was closed (the server answers late) is let go.
         server.setAppVersion("1.8");
+        synchronized (server) {
+            ActivityController<MainNewActivity> closed = Robolectric.buildActivity(MainNewActivity.class).setup();
+            await(() -> closed.get().findViewById(R.id.channel_list_recycle) != null);
+            closed.pause().stop().destroy();
+        }
+        // Versions compare part by part: 1.10 and 1.7.1 are both newer than 1.7.
+        server.setAppVersion("1.7.1");
+        main = open(MainNewActivity.class, null);
+        await(() -> updateDialog() != null);
+        ShadowDialog.reset();
+        server.setAppVersion("1.10");
         main = open(MainNewActivity.class, null);
         await(() -> updateDialog() != null);
         AlertDialog update = updateDialog();

@@ -102,6 +102,7 @@ public class LBSubFragment extends Fragment {
 
     private void fetchData() {
         click = 0;
+        start = 0;
         // True means loadData shows no progress dialog for the first page.
         isPageLoad = true;
         loadData(start);

@@ -102,6 +102,7 @@ public class LBViewFragment extends Fragment {
 
     private void fetchData(){
         click = 0;
+        start = 0;
         isPageLoad = true;
         loadData(start);
     }
