@@ -34,7 +34,7 @@ import static sub4sub.video.booster.AppHost.settle;
 import static sub4sub.video.booster.AppHost.signIn;
 
 /**
- * Job 8: finding one's channel, pricing the subscribers wanted and creating the campaign.
+ * Finding one's channel, pricing the subscribers wanted and creating the campaign.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GetSubscribersTest {

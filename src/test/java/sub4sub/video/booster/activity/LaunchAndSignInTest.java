@@ -37,7 +37,7 @@ import static sub4sub.video.booster.AppHost.pickAccount;
 import static sub4sub.video.booster.AppHost.signIn;
 
 /**
- * Jobs 1-3: the launcher, Google sign-in to the backend, and the main screen.
+ * The launcher, Google sign-in to the backend, and the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchAndSignInTest {

@@ -22,7 +22,7 @@ import static sub4sub.video.booster.AppHost.otherUserCampaign;
 import static sub4sub.video.booster.AppHost.signIn;
 
 /**
- * Job 9: the leaderboard of subscriptions, views and coins, ranked by the server from what users did.
+ * The leaderboard of subscriptions, views and coins, ranked by the server from what users did.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderBoardTest {

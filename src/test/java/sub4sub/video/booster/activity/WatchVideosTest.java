@@ -39,7 +39,7 @@ import static sub4sub.video.booster.AppHost.signIn;
 import static sub4sub.video.booster.AppHost.tapRow;
 
 /**
- * Jobs 4-6: watching videos for coins from the main screen's list, auto-like and auto-play.
+ * Watching videos for coins from the main screen's list, auto-like and auto-play.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideosTest {

@@ -33,7 +33,7 @@ import static sub4sub.video.booster.AppHost.settle;
 import static sub4sub.video.booster.AppHost.signIn;
 
 /**
- * Jobs 10-11: the coin screen's invite, watch and buy, and buying coins.
+ * The coin screen's invite, watch and buy, and buying coins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {

@@ -40,7 +40,7 @@ import static sub4sub.video.booster.AppHost.signIn;
 import static sub4sub.video.booster.AppHost.tapRow;
 
 /**
- * Job 7: subscribing to other users' channels for coins, and the app-version check.
+ * Subscribing to other users' channels for coins, and the app-version check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeForCoinsTest {
