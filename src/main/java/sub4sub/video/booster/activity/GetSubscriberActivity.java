@@ -52,7 +52,7 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
         apiInterface = APIClient.getGoogleClient().create(APIInterface.class);
         initView();
         initToolbar();
-        fillBlogListAdapter();
+        fillChannelListAdapter();
     }
 
     private void initView() {
@@ -76,7 +76,7 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
         return true;
     }
 
-    private void fillBlogListAdapter() {
+    private void fillChannelListAdapter() {
         mItemListAdapter = new GetChannelAdapter(getApplicationContext());
         linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         rec_channel.setLayoutManager(linearLayoutManager);
@@ -107,7 +107,6 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
             public boolean onQueryTextSubmit(String query) {
                 searchQuery = query;
                 if (searchQuery.length() >= 1) {
-                    mItemListAdapter.isEmpty();
                     mItemListAdapter.clear();
                     mNextPageToken = null;
                     currentPage = PAGE_START;

@@ -41,7 +41,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
     private String TAG = GetSubscriberDetailActivity.class.getSimpleName();
     private Toolbar toolbar;
     private String mVideoUrl, mTitle, mThumbnails, mChannelId;
-    private TextView mTitleTv, mChannelidTv;
+    private TextView mTitleTv, mChannelIdTv;
     private ImageView mImage;
     private TextView mUserCoin;
     private Button mSaveBtn;
@@ -71,7 +71,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
         toolbar = findViewById(R.id.toolbar);
         mImage = findViewById(R.id.profile_image);
         mTitleTv = findViewById(R.id.tv_title);
-        mChannelidTv = findViewById(R.id.tv_channel_id);
+        mChannelIdTv = findViewById(R.id.tv_channel_id);
         mSaveBtn = findViewById(R.id.btn_save);
         mTotalViewEd = findViewById(R.id.ed_input_view);
         mViewTotalCoinTv = findViewById(R.id.tv_view_totalcoin);
@@ -91,7 +91,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
 
     private void loadIntentData() {
         mTitleTv.setText(mTitle);
-        mChannelidTv.setText("Id : " + mChannelId);
+        mChannelIdTv.setText("Id : " + mChannelId);
         Glide.with(this).load(mThumbnails).apply(new RequestOptions().placeholder(R.drawable.image_placeholder)).into(mImage);
     }
 
@@ -147,8 +147,8 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
             case R.id.btn_save:
                 if (mTotalViewCoin != 0) {
                     if (!"".equals(mPref.getPreferences("UserCoin", "")) && mPref.getPreferences("UserCoin", "") != null) {
-                        int mtotalcoin = Integer.parseInt(mPref.getPreferences("UserCoin", ""));
-                        if (mTotalViewCoin <= mtotalcoin) {
+                        int mUserTotalCoin = Integer.parseInt(mPref.getPreferences("UserCoin", ""));
+                        if (mTotalViewCoin <= mUserTotalCoin) {
                             postCreateCampaign(mTitle, mVideoUrl, mThumbnails, mTotalViewCoin, mTotalViewCoin / 10);
                         }
                     }
@@ -167,15 +167,15 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
     private void postCreateCampaign(String mTitle, String mVideoUrl, String mThumbnails, int mTotalCoin, int mTotalView) {
         AppGlobal.showProgressDialog(this);
         RequestBody mUserId = RequestBody.create(MediaType.parse("text/plain"), mPref.getPreferences("UserId", "").trim());
-        RequestBody mVitTitle = RequestBody.create(MediaType.parse("text/plain"), mTitle.trim());
-        RequestBody mVitUrl = RequestBody.create(MediaType.parse("text/plain"), mVideoUrl.trim());
-        RequestBody mThumUrl = RequestBody.create(MediaType.parse("text/plain"), mThumbnails.trim());
+        RequestBody mCampaignTitle = RequestBody.create(MediaType.parse("text/plain"), mTitle.trim());
+        RequestBody mCampaignUrl = RequestBody.create(MediaType.parse("text/plain"), mVideoUrl.trim());
+        RequestBody mCampaignImage = RequestBody.create(MediaType.parse("text/plain"), mThumbnails.trim());
         RequestBody mCoin = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mTotalCoin).trim());
-        RequestBody mtotalView = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mTotalView).trim());
+        RequestBody mCampaignCount = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mTotalView).trim());
         RequestBody mTypeId = RequestBody.create(MediaType.parse("text/plain"), "1");
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
-        Call<ResponseBase> call = apiInterface.postCreateCampaign(Constants.Url.CREATE_CAMPAIGN, mPref.getPreferences("UserAuth", "").trim(), mUserId, mVitTitle, mVitUrl, mThumUrl, mCoin, mtotalView, mTypeId);
+        Call<ResponseBase> call = apiInterface.postCreateCampaign(Constants.Url.CREATE_CAMPAIGN, mPref.getPreferences("UserAuth", "").trim(), mUserId, mCampaignTitle, mCampaignUrl, mCampaignImage, mCoin, mCampaignCount, mTypeId);
         call.enqueue(new Callback<ResponseBase>() {
             @Override
             public void onResponse(Call<ResponseBase> call, Response<ResponseBase> response) {

@@ -67,7 +67,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
     private TextView mTimeTv;
     private Toolbar toolbar;
     private InterstitialAd interstitialAd;
-    private Switch mAutoPlayswitch, cbAutoLike;
+    private Switch mAutoPlaySwitch, cbAutoLike;
     private ColorfulRingProgressView mTimerProgress;
     private TextView mUserCoin;
     private int mPosition;
@@ -98,7 +98,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
             cbAutoLike.setChecked(true);
         }
         cbAutoLike.setOnCheckedChangeListener(this);
-        bannerAdd_madiation();
+        loadBannerAd();
     }
 
     @Override
@@ -200,7 +200,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         });
     }
 
-    private void bannerAdd_madiation() {
+    private void loadBannerAd() {
         LinearLayout adContainer = findViewById(R.id.banner_container);
         if (mPref.getPreferences("RemoveAd", "").equals("0")) {
             adContainer.setVisibility(View.VISIBLE);
@@ -221,16 +221,16 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         mTimerProgress = findViewById(R.id.timer_progress);
         cbAutoLike = findViewById(R.id.cbAutoLike);
         mTimeTv = findViewById(R.id.time_tv);
-        mAutoPlayswitch = findViewById(R.id.switch_autoplay);
-        String MyAutoPlay = mPref.getPreferences("AutoPlay", "");
-        if (MyAutoPlay.equals("1")) {
-            mAutoPlayswitch.setChecked(true);
+        mAutoPlaySwitch = findViewById(R.id.switch_autoplay);
+        String autoPlay = mPref.getPreferences("AutoPlay", "");
+        if (autoPlay.equals("1")) {
+            mAutoPlaySwitch.setChecked(true);
         }
         mUserCoin = findViewById(R.id.tv_total_coin);
         String user_coin = mPref.getPreferences("UserCoin", "");
         mUserCoin.setText(user_coin);
         mNextBtn.setOnClickListener(this);
-        mAutoPlayswitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        mAutoPlaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
@@ -258,7 +258,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
             }
             @Override
             public void onBillingError(int errorCode, @Nullable Throwable error) {
-                mAutoPlayswitch.setChecked(false);
+                mAutoPlaySwitch.setChecked(false);
             }
 
             @Override
@@ -393,14 +393,14 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
     }
 
     private void startTimer() {
-        long test = 75000;
+        long duration = 75000;
         mTimerProgress.setPercent(100f);
         mTimerProgress.setStartAngle(0);
-        countDownTimer = new CountDownTimer2(test, 1000) {
+        countDownTimer = new CountDownTimer2(duration, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 mTimeTv.setText("" + millisUntilFinished / 1000);
-                long per = 100 * ((millisUntilFinished / 1000)) / (test / 1000);
+                long per = 100 * ((millisUntilFinished / 1000)) / (duration / 1000);
                 mTimerProgress.setPercent(per);
             }
 
@@ -411,7 +411,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
                 }
                 mTimerProgress.setPercent(0f);
                 mTimeTv.setText("0");
-                if (mPref.getPreferences("AutoPlay", "").equals("1") && mAutoPlayswitch.isChecked()) {
+                if (mPref.getPreferences("AutoPlay", "").equals("1") && mAutoPlaySwitch.isChecked()) {
                     callNextButton();
                 }
             }

@@ -88,7 +88,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Assigned only when a refresh token is present. Otherwise it keeps its previous value, which
      * is null on the first login.
      */
-    private RequestBody user_refresh_Token;
+    private RequestBody userRefreshToken;
     ViewPager viewPager;
     CircleIndicator indicator;
     private SessionManager sessionManager;
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
             }
             // Runs only after every field above is set, because the callbacks read socialId, name,
             // email and profilePic from fields.
-            getOauthTokenReponse();
+            getOauthTokenResponse();
         } catch (ApiException e) {
             e.printStackTrace();
         }
@@ -246,7 +246,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
      * Authorization-code grant: exchanges the server auth code for access, ID and refresh tokens.
      * The call is asynchronous.
      */
-    private void getOauthTokenReponse() {
+    private void getOauthTokenResponse() {
         HashMap<String, String> request = new HashMap<>();
         request.put("grant_type", "authorization_code");
         request.put("code", mTokenServer);
@@ -310,11 +310,11 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 MediaType.parse("text/plain"), "" + 1);
 
         if (mRefToken != null) {
-            user_refresh_Token = RequestBody.create(MediaType.parse("text/plain"), mRefToken);
+            userRefreshToken = RequestBody.create(MediaType.parse("text/plain"), mRefToken);
         }
 
         Call<ResponseBase<SocialLoginResponse>> req = APIClient.getClient().create(APIInterface.class).postSocialLogin(Constants.Url.SOCIAL_LOGIN, userName, userEmail
-                , userToken, userImageUrl, userFcmToken, userDeviceId, userDeviceType, user_refresh_Token);
+                , userToken, userImageUrl, userFcmToken, userDeviceId, userDeviceType, userRefreshToken);
         req.enqueue(new Callback<ResponseBase<SocialLoginResponse>>() {
             @Override
             public void onResponse(Call<ResponseBase<SocialLoginResponse>> call, Response<ResponseBase<SocialLoginResponse>> response) {
@@ -337,9 +337,9 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         mInfo.setUserUpdated(mResponse.getResultData().getUserUpdated());
                         mInfo.setUserCreated(mResponse.getResultData().getUserCreated());
                         mInfo.setUserAutoPlay(mResponse.getResultData().getAutoplay());
-                        mInfo.setUserAutoChannel(mResponse.getResultData().getmAutoChannel());
+                        mInfo.setUserAutoChannel(mResponse.getResultData().getAutoChannel());
                         mInfo.setUserRemoveAd(mResponse.getResultData().getRemoveAd());
-                        mInfo.setmUserRefreshToken(mResponse.getResultData().getmUserRefreshToken());
+                        mInfo.setUserRefreshToken(mResponse.getResultData().getUserRefreshToken());
                         // The session flag and user info are set before navigation. Because of
                         // this, the next start of SplashMainActivity goes straight to
                         // MainNewActivity.
@@ -356,7 +356,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         mPref.setPreferences("AutoPlay", mInfo.getUserAutoPlay());
                         mPref.setPreferences("AutoChannel", mInfo.getUserAutoChannel());
                         mPref.setPreferences("RemoveAd", mInfo.getUserRemoveAd());
-                        mPref.setPreferences("UserRefreshToken", mInfo.getmUserRefreshToken());
+                        mPref.setPreferences("UserRefreshToken", mInfo.getUserRefreshToken());
 
                         // Every successful login resets the language to English and saves it.
                         setLocale("en");

@@ -46,7 +46,7 @@ public class SplashMainActivity extends BaseActivity {
     }
 
     // Digests each signing certificate; the result is not kept
-    public static void gethashKey(Context context) {
+    public static void getHashKey(Context context) {
         try {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(),
                     PackageManager.GET_SIGNATURES);

@@ -43,10 +43,6 @@ public class GetChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         mClickListener = clickListener;
     }
 
-    public boolean isEmpty() {
-        return getItemCount() == 0;
-    }
-
     public void clear() {
         isLoadingAdded = false;
         mItems.clear();

@@ -55,7 +55,7 @@ public class ChannelListFragment extends Fragment{
      * for pending ads, and loaded Ad objects.
      */
     public static List<Object> mListChannelList = new ArrayList<>();
-    private RecyclerView mRecyleView;
+    private RecyclerView mRecyclerView;
     private ChannelFragAdapter mAdapter;
     private LinearLayout mListClick;
     private SharedPreferencesApp mPref;
@@ -86,10 +86,10 @@ public class ChannelListFragment extends Fragment{
             mListChannelList.clear();
         }
 
-        mRecyleView = (RecyclerView) view.findViewById(R.id.channel_list_recycle);
+        mRecyclerView = (RecyclerView) view.findViewById(R.id.channel_list_recycle);
 
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mRecyleView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
 
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
@@ -111,10 +111,10 @@ public class ChannelListFragment extends Fragment{
 
         };
 
-        mRecyleView.addOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
 
         // Add Click Event for Recycle Items
-        mRecyleView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), mRecyleView, new RecyclerItemClickListener.OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
@@ -235,7 +235,7 @@ public class ChannelListFragment extends Fragment{
             if (mPref.getPreferences("RemoveAd", "").equals("0")) {
                 for (int j=last_size;j<mListChannelList.size();j++){
                     if (mListChannelList.get(j)==null){
-                        FbNativeBannerAd(j);
+                        loadNativeBannerAd(j);
                     }
                 }
             }
@@ -247,7 +247,7 @@ public class ChannelListFragment extends Fragment{
             // the existing one.
             if (click == 0) {
                 mAdapter = new ChannelFragAdapter(mListChannelList, getActivity());
-                mRecyleView.setAdapter(mAdapter);
+                mRecyclerView.setAdapter(mAdapter);
             } else {
                 mAdapter.notifyDataSetChanged();
             }
@@ -259,7 +259,7 @@ public class ChannelListFragment extends Fragment{
 
                                                                 // Facebook Ad
 
-    private void FbNativeBannerAd(final int j) {
+    private void loadNativeBannerAd(final int j) {
         // getActivity() and getResources() need the fragment to be attached, so no request is made
         // after it has been detached.
         if (isAdded()) {
@@ -348,8 +348,8 @@ public class ChannelListFragment extends Fragment{
                 startActivity(intent);
             }
         });
-        AlertDialog alert1 = builder.create();
-        alert1.show();
+        AlertDialog alert = builder.create();
+        alert.show();
     }
 
     /** Compares dotted version numbers part by part, a missing part counting as 0. */

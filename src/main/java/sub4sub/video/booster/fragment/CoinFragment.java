@@ -53,7 +53,7 @@ public class CoinFragment extends Fragment implements View.OnClickListener{
         mPref =new SharedPreferencesApp(getActivity());
 
         setUpView();
-        bannerAdd_madiation(rootView);
+        loadBannerAd(rootView);
 
         cv_inviteFriend.setOnClickListener(this);
         cv_watchVideo.setOnClickListener(this);
@@ -62,7 +62,7 @@ public class CoinFragment extends Fragment implements View.OnClickListener{
         return rootView;
     }
 
-    private void bannerAdd_madiation(View view) {
+    private void loadBannerAd(View view) {
         AdView mAdView = (AdView) view.findViewById(R.id.adView_CoinFrag);
 
         // The banner loads only when the preference is exactly "0"; any other value, including a

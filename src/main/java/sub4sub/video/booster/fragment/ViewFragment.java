@@ -48,14 +48,14 @@ public class ViewFragment extends Fragment {
      * or loaded Ad objects, and the adapter receives all three.
      */
     public static List<Object> mListView = new ArrayList<>();
-    private RecyclerView mRecyleView;
+    private RecyclerView mRecyclerView;
     private ViewFragAdapter mAdapter;
     public static String Total_Count="0";
 
     private int mItem = 0;
     private boolean isPageLoad = true, isLoadMore = false;
     private int visibleThreshold = 5, click = 0, last_size = 0;
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "ViewFragment";
     private LinearLayoutManager linearLayoutManager;
     private SharedPreferencesApp mPref;
     private EndlessRecyclerViewScrollListener scrollListener;
@@ -75,13 +75,13 @@ public class ViewFragment extends Fragment {
         if (mListView!=null)
             mListView.clear();
 
-        mRecyleView = view.findViewById(R.id.view_list_recycle);
+        mRecyclerView = view.findViewById(R.id.view_list_recycle);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mRecyleView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                int visibleItemCount = linearLayoutManager.getItemCount();
+                int totalItemCount = linearLayoutManager.getItemCount();
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
                 // isPageLoad is false from fetchData until a page is parsed, so scroll-triggered
@@ -92,7 +92,7 @@ public class ViewFragment extends Fragment {
                 // Loads only when the last visible row is within visibleThreshold of the end. For
                 // example, with 20 items and row 15 visible, 20 <= 15 + 5, so the next page is
                 // requested.
-                if (visibleItemCount <= (lastVisibleItemPosition + visibleThreshold)) {
+                if (totalItemCount <= (lastVisibleItemPosition + visibleThreshold)) {
                     click = 1;
                     // Keeping this true makes loadData skip the progress dialog for follow-up
                     // pages.
@@ -102,11 +102,11 @@ public class ViewFragment extends Fragment {
                 }
             }
         };
-        mRecyleView.addOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
 
 
 
-        mRecyleView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), mRecyleView, new RecyclerItemClickListener.OnItemClickListener() {
+        mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), mRecyclerView, new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 try {
@@ -228,7 +228,7 @@ public class ViewFragment extends Fragment {
                 // Each null gets its own ad request, tied to the index it has now.
                 for (int i = last_size; i < mListView.size(); i++) {
                     if (mListView.get(i) == null) {
-                        FbNativeBannerAd(i);
+                        loadNativeBannerAd(i);
                     }
                 }
             }
@@ -239,7 +239,7 @@ public class ViewFragment extends Fragment {
             // pages reuse the adapter.
             if (click == 0) {
                 mAdapter = new ViewFragAdapter(mListView, getActivity());
-                mRecyleView.setAdapter(mAdapter);
+                mRecyclerView.setAdapter(mAdapter);
             } else {
                 mAdapter.notifyDataSetChanged();
             }
@@ -248,7 +248,7 @@ public class ViewFragment extends Fragment {
         }
     }
 
-    private void FbNativeBannerAd(final int position) {
+    private void loadNativeBannerAd(final int position) {
         // getResources needs the fragment attached, so detached fragments request no ad.
         if (isAdded()) {
             final NativeBannerAd nativeBannerAd = new NativeBannerAd(getActivity(), getResources().getString(R.string.facebook_nativebanner_view));

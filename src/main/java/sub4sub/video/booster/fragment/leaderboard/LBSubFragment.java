@@ -41,13 +41,13 @@ public class LBSubFragment extends Fragment {
      * are added.
      */
     public static List<Object> mList = new ArrayList<>();
-    private RecyclerView mRecyleView;
+    private RecyclerView mRecyclerView;
     private LBSubFragAdapter mAdapter;
 
     private int mItem = 0;
     private boolean isPageLoad = true, isLoadMore = false;
     private int visibleThreshold = 2, click = 0, last_size = 0;
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "LBSubFragment";
     private LinearLayoutManager linearLayoutManager;
     private SharedPreferencesApp mPref;
     private EndlessRecyclerViewScrollListener scrollListener;
@@ -63,13 +63,13 @@ public class LBSubFragment extends Fragment {
         if (mList != null)
             mList.clear();
 
-        mRecyleView = view.findViewById(R.id.lb_sub_list_recycle);
+        mRecyclerView = view.findViewById(R.id.lb_sub_list_recycle);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mRecyleView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
-                int visibleItemCount = linearLayoutManager.getItemCount();
+                int totalItemCount = linearLayoutManager.getItemCount();
                 int lastVisibleItemPosition = linearLayoutManager.findLastVisibleItemPosition();
 
                 // Ignores scroll callbacks while isPageLoad is false.
@@ -78,7 +78,7 @@ public class LBSubFragment extends Fragment {
                 }
                 // Loads only when the last visible row is within 2 of the item count. For example,
                 // with 10 items and row 8 visible, 10 <= 8 + 2 triggers the next page.
-                if (visibleItemCount <= (lastVisibleItemPosition + visibleThreshold)) {
+                if (totalItemCount <= (lastVisibleItemPosition + visibleThreshold)) {
                     click = 1;
                     isPageLoad = true;
                     // Each follow-up request moves the offset by limit: 0, 10, 20 and so on.
@@ -87,7 +87,7 @@ public class LBSubFragment extends Fragment {
                 }
             }
         };
-        mRecyleView.addOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
 
         return view;
     }
@@ -159,7 +159,7 @@ public class LBSubFragment extends Fragment {
                 AppGlobal.hideProgressDialog(getActivity());
                 if (click == 0) {
                     mAdapter = new LBSubFragAdapter(mList, getActivity());
-                    mRecyleView.setAdapter(mAdapter);
+                    mRecyclerView.setAdapter(mAdapter);
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }

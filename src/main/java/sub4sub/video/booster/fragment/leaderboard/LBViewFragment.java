@@ -32,7 +32,7 @@ import sub4sub.video.booster.utils.Utility;
 
 public class LBViewFragment extends Fragment {
 
-    private static final String TAG = "asdfghj";
+    private static final String TAG = "LBViewFragment";
     /**
      * Static, so one list is shared by every instance and outlives the fragment; the adapter is
      * built over this same list object.
@@ -41,7 +41,7 @@ public class LBViewFragment extends Fragment {
 
     private LinearLayoutManager linearLayoutManager;
     private EndlessRecyclerViewScrollListener scrollListener;
-    private RecyclerView mRecyleView;
+    private RecyclerView mRecyclerView;
     private LBViewFragAdapter mAdapter;
     private SharedPreferencesApp mPref;
 
@@ -65,9 +65,9 @@ public class LBViewFragment extends Fragment {
         if(mList!=null){
             mList.clear();
         }
-        mRecyleView = view.findViewById(R.id.lb_view_list_recycle);
+        mRecyclerView = view.findViewById(R.id.lb_view_list_recycle);
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
-        mRecyleView.setLayoutManager(linearLayoutManager);
+        mRecyclerView.setLayoutManager(linearLayoutManager);
         scrollListener = new EndlessRecyclerViewScrollListener(linearLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount, RecyclerView view) {
@@ -87,7 +87,7 @@ public class LBViewFragment extends Fragment {
                 }
             }
         };
-        mRecyleView.addOnScrollListener(scrollListener);
+        mRecyclerView.addOnScrollListener(scrollListener);
 
 
         return view;
@@ -163,7 +163,7 @@ public class LBViewFragment extends Fragment {
                 // already holds mList.
                 if (click == 0) {
                     mAdapter = new LBViewFragAdapter(mList, getActivity());
-                    mRecyleView.setAdapter(mAdapter);
+                    mRecyclerView.setAdapter(mAdapter);
                 } else {
                     mAdapter.notifyDataSetChanged();
                 }

@@ -31,11 +31,11 @@ public class Id {
         mKind = kind;
     }
 
-    public String getmVideoId() {
+    public String getVideoId() {
         return mVideoId;
     }
 
-    public void setmVideoId(String videoId) {
+    public void setVideoId(String videoId) {
         mVideoId = videoId;
     }
 

@@ -48,12 +48,12 @@ public class SocialLoginResponse {
     @SerializedName("user_updated")
     private String mUserUpdated;
 
-    public String getmUserRefreshToken() {
+    public String getUserRefreshToken() {
         return mUserRefreshToken;
     }
 
-    public void setmUserRefreshToken(String mUserRefreshToken) {
-        this.mUserRefreshToken = mUserRefreshToken;
+    public void setUserRefreshToken(String userRefreshToken) {
+        mUserRefreshToken = userRefreshToken;
     }
 
     public String getAutoplay() {
@@ -64,7 +64,7 @@ public class SocialLoginResponse {
         mAutoplay = autoplay;
     }
 
-    public String getmAutoChannel() {
+    public String getAutoChannel() {
         return mAutoChannel;
     }
 

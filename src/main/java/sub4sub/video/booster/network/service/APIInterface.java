@@ -29,8 +29,8 @@ public interface APIInterface {
     @GET("youtube/v3/search")
     Call<SearchListChannelResponse> getSearchListChannel(
             @Query("part") String part,
-            @Query("q") String channel_id,
-            @Query("pageToken") String email,
+            @Query("q") String query,
+            @Query("pageToken") String pageToken,
             @Query("maxResults") int maxResults,
             @Query("type") String type,
             @Query("key") String apiKey
@@ -53,17 +53,17 @@ public interface APIInterface {
      */
     @POST("youtube/v3/videos/rate")
     Call<String> getAutoLike(
-            @Query("id") String part,
+            @Query("id") String videoId,
             @Query("key") String apiKey,
-            @Query("rating") String type,
+            @Query("rating") String rating,
             @HeaderMap HashMap<String, String> headers
     );
 
     @POST("youtube/v3/subscriptions")
-    Call<SearchListChannelResponse> PostSubscriberChannel(
+    Call<SearchListChannelResponse> postSubscriberChannel(
             @Query("part") String part,
-            @Query("q") String channel_id,
-            @Query("pageToken") String email,
+            @Query("q") String query,
+            @Query("pageToken") String pageToken,
             @Query("maxResults") int maxResults,
             @Query("type") String type,
             @Query("key") String apiKey
@@ -76,14 +76,14 @@ public interface APIInterface {
     @POST
     Call<ResponseBase> postCreateCampaign(
             @Url String campaign_add_url,
-            @Header("Authorization") String Authorization,
+            @Header("Authorization") String authorization,
             @Part("user_id") RequestBody userId,
-            @Part("campaign_title") RequestBody android_id,
-            @Part("campaign_url") RequestBody verifyUrl,
-            @Part("campaign_image") RequestBody profilePic,
-            @Part("campaign_price") RequestBody userImei,
-            @Part("campaign_count") RequestBody userDeviceToken,
-            @Part("campaign_type") RequestBody userDeviceType
+            @Part("campaign_title") RequestBody campaignTitle,
+            @Part("campaign_url") RequestBody campaignUrl,
+            @Part("campaign_image") RequestBody campaignImage,
+            @Part("campaign_price") RequestBody campaignPrice,
+            @Part("campaign_count") RequestBody campaignCount,
+            @Part("campaign_type") RequestBody campaignType
     );
 
     /**
