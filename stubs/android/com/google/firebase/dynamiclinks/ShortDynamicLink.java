@@ -7,6 +7,4 @@ import android.net.Uri;
 public interface ShortDynamicLink {
 
     Uri getShortLink();
-
-    Uri getPreviewLink();
 }

@@ -3,7 +3,6 @@ package sub4sub.video.booster.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.ActionBar;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -43,7 +42,7 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
     private int currentPage = PAGE_START;
     private int TOTAL_PAGES = 0;
     private String searchQuery;
-    private String mNextPageToken = new String();
+    private String mNextPageToken = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -138,7 +137,7 @@ public class GetSubscriberActivity extends BaseActivity implements GetChannelAda
                 }
                 SearchListChannelResponse res = response.body();
                 if (res.getPageInfo() != null && res.getPageInfo().getTotalResults() != null) {
-                    TOTAL_PAGES = Integer.parseInt(String.valueOf(res.getPageInfo().getTotalResults()));
+                    TOTAL_PAGES = res.getPageInfo().getTotalResults();
                 }
                 mNextPageToken = res.getNextPageToken();
                 if (!res.getItems().isEmpty()) {

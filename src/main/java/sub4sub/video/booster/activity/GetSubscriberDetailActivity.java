@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v7.app.ActionBar;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.text.Editable;
@@ -84,9 +83,8 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         toolbar.setNavigationIcon(R.drawable.icon_dr_back);
-        mUserCoin = (TextView) findViewById(R.id.tv_total_coin);
-        String mCoin = mPref.getPreferences("UserCoin", "");
-        mUserCoin.setText(mCoin);
+        mUserCoin = findViewById(R.id.tv_total_coin);
+        mUserCoin.setText(mPref.getPreferences("UserCoin", ""));
     }
 
     private void loadIntentData() {
@@ -128,7 +126,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
                     }
                     if (mTotal <= 1000) {
                         mTotalViewCoin = mTotal * 10;
-                        mViewTotalCoinTv.setText(String.valueOf(mTotalViewCoin) + " Coins");
+                        mViewTotalCoinTv.setText(mTotalViewCoin + " Coins");
                     } else {
                         mTotalViewCoin = 0;
                         mViewTotalCoinTv.setText("Invalid Number");

@@ -83,15 +83,14 @@ public class LeaderBoardActivity extends BaseActivity {
         TextView tvTitle = findViewById(R.id.toolbarTitle);
         tvTitle.setText(R.string.leaderboard);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        bottom_navigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
-        viewPager = (CustomViewPager) findViewById(R.id.viewPager);
+        toolbar = findViewById(R.id.toolbar);
+        bottom_navigation = findViewById(R.id.bottom_navigation);
+        viewPager = findViewById(R.id.viewPager);
         // Swiping is off, so pages change only through the bottom navigation.
         viewPager.setPagingEnabled(false);
 
         mUserCoin = findViewById(R.id.tv_total_coin);
-        String total_coin = mPref.getPreferences("UserCoin", "");
-        mUserCoin.setText(total_coin);
+        mUserCoin.setText(mPref.getPreferences("UserCoin", ""));
     }
 
     private void setViewpager() {
@@ -146,7 +145,6 @@ public class LeaderBoardActivity extends BaseActivity {
         super.onResume();
         // The stored coin total can change while another screen is open, so it is read again here.
         // A missing value shows as empty text.
-        String total_coin = mPref.getPreferences("UserCoin", "");
-        mUserCoin.setText(total_coin);
+        mUserCoin.setText(mPref.getPreferences("UserCoin", ""));
     }
 }

@@ -227,8 +227,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
             mAutoPlaySwitch.setChecked(true);
         }
         mUserCoin = findViewById(R.id.tv_total_coin);
-        String user_coin = mPref.getPreferences("UserCoin", "");
-        mUserCoin.setText(user_coin);
+        mUserCoin.setText(mPref.getPreferences("UserCoin", ""));
         mNextBtn.setOnClickListener(this);
         mAutoPlaySwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -556,8 +555,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
     protected void onResume() {
         super.onResume();
         Constants.getAll(this);
-        String user_coin = mPref.getPreferences("UserCoin", "");
-        mUserCoin.setText(user_coin);
+        mUserCoin.setText(mPref.getPreferences("UserCoin", ""));
     }
 
     @Override
@@ -600,7 +598,6 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
         apiInterface.getAutoLike(bean.getCampaignUrl(), WebClient.APIKEY, "like", headersMap).enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                String s = response.body();
             }
 
             @Override

@@ -62,7 +62,7 @@ import sub4sub.video.booster.utils.SharedPreferencesApp;
  * then trades the server auth code for OAuth tokens, registers the user with the app backend and
  * opens MainNewActivity.
  */
-public class SplashActivity extends BaseActivity implements View.OnClickListener, com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener {
+public class SplashActivity extends BaseActivity implements View.OnClickListener, GoogleApiClient.OnConnectionFailedListener {
     private String TAG = SplashActivity.class.getSimpleName();
     /**
      * Of these request codes, only RC_GET_TOKEN is used. signIn starts with it and
@@ -131,8 +131,8 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initViewPager() {
-        viewPager = (ViewPager) findViewById(R.id.pager_images);
-        indicator = (CircleIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.pager_images);
+        indicator = findViewById(R.id.indicator);
         CustomPagerAdapter mCustomPagerAdapter = new CustomPagerAdapter(this);
         viewPager.setAdapter(mCustomPagerAdapter);
         indicator.setViewPager(viewPager);
@@ -158,7 +158,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 
     private void initSignIn() {
-        getString(R.string.server_client_id);
         // The YouTube scopes and the server auth code request are what the later token exchange
         // relies on. The code from the signed-in account is posted to the token endpoint.
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -256,7 +255,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
 
         apiInterface.postOauthToken(request)
-                .enqueue(new retrofit2.Callback<OauthTokenResponse>() {
+                .enqueue(new Callback<OauthTokenResponse>() {
                     @Override
                     public void onResponse(Call<OauthTokenResponse> call, Response<OauthTokenResponse> response) {
                         // On an HTTP error only the status message is shown, and no backend login
@@ -307,7 +306,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                 MediaType.parse("text/plain"), "" + Constants.getDeviceId(this));
         // The device type is always sent as "1".
         RequestBody userDeviceType = RequestBody.create(
-                MediaType.parse("text/plain"), "" + 1);
+                MediaType.parse("text/plain"), "1");
 
         if (mRefToken != null) {
             userRefreshToken = RequestBody.create(MediaType.parse("text/plain"), mRefToken);
@@ -344,7 +343,6 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
                         // this, the next start of SplashMainActivity goes straight to
                         // MainNewActivity.
                         sessionManager.setIsLoggedIn(true);
-                        sessionManager.isLoggedIn();
                         sessionManager.setUserInfo(mInfo);
                         mPref.setPreferences("UserCoin", mInfo.getUserCoin());
                         mPref.setPreferences("UserId", mInfo.getUserId());

@@ -86,7 +86,7 @@ public class ChannelListFragment extends Fragment{
             mListChannelList.clear();
         }
 
-        mRecyclerView = (RecyclerView) view.findViewById(R.id.channel_list_recycle);
+        mRecyclerView = view.findViewById(R.id.channel_list_recycle);
 
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);

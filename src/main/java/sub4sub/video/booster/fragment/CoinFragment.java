@@ -63,7 +63,7 @@ public class CoinFragment extends Fragment implements View.OnClickListener{
     }
 
     private void loadBannerAd(View view) {
-        AdView mAdView = (AdView) view.findViewById(R.id.adView_CoinFrag);
+        AdView mAdView = view.findViewById(R.id.adView_CoinFrag);
 
         // The banner loads only when the preference is exactly "0"; any other value, including a
         // missing one, hides the AdView.
@@ -81,9 +81,9 @@ public class CoinFragment extends Fragment implements View.OnClickListener{
     }
 
     private void setUpView() {
-        cv_inviteFriend = (CardView)rootView.findViewById(R.id.cv_inviteFriend);
-        cv_watchVideo = (CardView)rootView.findViewById(R.id.cv_watchVideo);
-        cv_buyCoin = (CardView)rootView.findViewById(R.id.cv_buyCoin);
+        cv_inviteFriend = rootView.findViewById(R.id.cv_inviteFriend);
+        cv_watchVideo = rootView.findViewById(R.id.cv_watchVideo);
+        cv_buyCoin = rootView.findViewById(R.id.cv_buyCoin);
     }
 
 
@@ -117,8 +117,6 @@ public class CoinFragment extends Fragment implements View.OnClickListener{
                             public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                                 if (task.isSuccessful()) {
                                     mShortLink = task.getResult().getShortLink();
-
-                                    task.getResult().getPreviewLink();
                                 }
                             }
                         });
@@ -126,18 +124,18 @@ public class CoinFragment extends Fragment implements View.OnClickListener{
                 // The short-link request has not finished at this point, so the first tap shares
                 // the long link. Later taps share the short link stored by an earlier request.
                 if (mShortLink!=null){
-                    final Intent intentShareLink = new Intent(android.content.Intent.ACTION_SEND);
+                    final Intent intentShareLink = new Intent(Intent.ACTION_SEND);
                     intentShareLink.setType("text/plain");
                     intentShareLink.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                    intentShareLink.putExtra(android.content.Intent.EXTRA_SUBJECT, "SubTub App Link");
-                    intentShareLink.putExtra(android.content.Intent.EXTRA_TEXT, mShortLink+"");
+                    intentShareLink.putExtra(Intent.EXTRA_SUBJECT, "SubTub App Link");
+                    intentShareLink.putExtra(Intent.EXTRA_TEXT, mShortLink+"");
                     startActivity(Intent.createChooser(intentShareLink, "Share link!"));
                 }else{
-                        final Intent intentShareLink = new Intent(android.content.Intent.ACTION_SEND);
+                        final Intent intentShareLink = new Intent(Intent.ACTION_SEND);
                         intentShareLink.setType("text/plain");
                         intentShareLink.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-                        intentShareLink.putExtra(android.content.Intent.EXTRA_SUBJECT, "SubTub App Link");
-                        intentShareLink.putExtra(android.content.Intent.EXTRA_TEXT, dynamicLinkUri+"");
+                        intentShareLink.putExtra(Intent.EXTRA_SUBJECT, "SubTub App Link");
+                        intentShareLink.putExtra(Intent.EXTRA_TEXT, dynamicLinkUri+"");
                         startActivity(Intent.createChooser(intentShareLink, "Share link!"));
                 }
                 break;
