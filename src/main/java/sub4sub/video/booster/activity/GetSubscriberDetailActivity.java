@@ -170,7 +170,7 @@ public class GetSubscriberDetailActivity extends BaseActivity implements View.On
         RequestBody mCampaignImage = RequestBody.create(MediaType.parse("text/plain"), mThumbnails.trim());
         RequestBody mCoin = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mTotalCoin).trim());
         RequestBody mCampaignCount = RequestBody.create(MediaType.parse("text/plain"), String.valueOf(mTotalView).trim());
-        RequestBody mTypeId = RequestBody.create(MediaType.parse("text/plain"), "1");
+        RequestBody mTypeId = RequestBody.create(MediaType.parse("text/plain"), Constants.Params.SUBSCRIBER);
 
         APIInterface apiInterface = APIClient.getClient().create(APIInterface.class);
         Call<ResponseBase> call = apiInterface.postCreateCampaign(Constants.Url.CREATE_CAMPAIGN, mPref.getPreferences("UserAuth", "").trim(), mUserId, mCampaignTitle, mCampaignUrl, mCampaignImage, mCoin, mCampaignCount, mTypeId);

@@ -273,7 +273,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
                 .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
                 .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
                 .addBodyParameter("txn_id", txn_id)
-                .addBodyParameter("purchase_type", "1")
+                .addBodyParameter("purchase_type", Constants.Params.AUTOPLAY)
                 .addBodyParameter("price", "100")
                 .setPriority(Priority.MEDIUM)
                 .build()
@@ -425,7 +425,7 @@ public class ListViewDetail extends YouTubeBaseActivity implements View.OnClickL
                 .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
                 .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
                 .addBodyParameter("campaign_id", "" + bean.getCampaignId())
-                .addBodyParameter("campaign_type", "2")
+                .addBodyParameter("campaign_type", Constants.Params.VIEWS)
                 .setPriority(Priority.MEDIUM)
                 .build()
                 .getAsJSONObject(new JSONObjectRequestListener() {

@@ -114,7 +114,7 @@ public class LBSubFragment extends Fragment {
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.GET_LEADERBOARD)
                 .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
                 .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("type", "1")
+                .addBodyParameter("type", Constants.Params.SUBSCRIBER)
                 .addBodyParameter("start", String.valueOf(start))
                 .setPriority(Priority.MEDIUM).build().
                 getAsJSONObject(new JSONObjectRequestListener() {

@@ -116,7 +116,7 @@ public class LBViewFragment extends Fragment {
         AndroidNetworking.post(WebClient.SERVER_URL + Constants.Url.GET_LEADERBOARD)
                 .addHeaders("Authorization", "" + mPref.getPreferences("UserAuth", ""))
                 .addBodyParameter("user_id", "" + mPref.getPreferences("UserId", ""))
-                .addBodyParameter("type", "2")
+                .addBodyParameter("type", Constants.Params.VIEWS)
                 .addBodyParameter("start", String.valueOf(start))
                 .setPriority(Priority.MEDIUM)
                 .build()
